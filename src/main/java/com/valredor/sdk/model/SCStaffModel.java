@@ -1,0 +1,5 @@
+package com.valredor.sdk.model;
+
+public class SCStaffModel
+{
+}

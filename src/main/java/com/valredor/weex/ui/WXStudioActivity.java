@@ -1,0 +1,7 @@
+package com.valredor.weex.ui;
+
+import com.valredor.yundimember.activity.BaseActivity;
+
+public class WXStudioActivity extends BaseActivity
+{
+}

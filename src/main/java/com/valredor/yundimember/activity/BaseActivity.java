@@ -1,0 +1,7 @@
+package com.valredor.yundimember.activity;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity
+{
+}

@@ -1,0 +1,5 @@
+package com.valredor.yundimember.activity;
+
+public class OrganizationActivity extends BaseActivity
+{
+}

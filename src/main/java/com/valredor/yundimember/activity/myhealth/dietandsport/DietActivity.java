@@ -1,0 +1,7 @@
+package com.valredor.yundimember.activity.myhealth.dietandsport;
+
+import com.valredor.yundimember.activity.BaseActivity;
+
+public class DietActivity extends BaseActivity
+{
+}

@@ -1,0 +1,9 @@
+package com.valredor.yundimember.activity.myhealthservice;
+
+public class HomePageMyArticlesFragment extends HomePageArticlesFragment
+{
+    public HomePageMyArticlesFragment()
+    {
+        super("my");
+    }
+}

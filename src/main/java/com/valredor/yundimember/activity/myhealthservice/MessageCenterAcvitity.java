@@ -1,0 +1,7 @@
+package com.valredor.yundimember.activity.myhealthservice;
+
+import com.valredor.yundimember.activity.BaseActivity;
+
+public class MessageCenterAcvitity extends BaseActivity
+{
+}

@@ -1,0 +1,7 @@
+package com.valredor.yundimember.activity.myhealthservice.change;
+
+import com.valredor.yundimember.activity.BaseActivity;
+
+public class HealthFileActivity extends BaseActivity
+{
+}

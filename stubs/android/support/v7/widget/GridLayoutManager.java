@@ -1,0 +1,13 @@
+// Stand-in for the support library's GridLayoutManager: spanCount items to a row.
+package android.support.v7.widget;
+
+import android.content.Context;
+
+public class GridLayoutManager extends LinearLayoutManager
+{
+    public GridLayoutManager(Context context, int spanCount)
+    {
+        super(context);
+        mSpanCount = spanCount;
+    }
+}
