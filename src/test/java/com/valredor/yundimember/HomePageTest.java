@@ -92,6 +92,7 @@ public class HomePageTest
         screen.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("target/home.png"));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(messages.getChildAt(2).getTop(), messages.getScrollY());
+        assertEquals(1, ((ViewPager) banner.getChildAt(0)).getCurrentItem());
     }
 
     @Test
