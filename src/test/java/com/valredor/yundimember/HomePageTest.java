@@ -115,7 +115,7 @@ public class HomePageTest
                 + "&token=5ebe2294ecd0e0f08eab7690d2a6ee69&service=https://mall.yundi.example/goods/7",
                 next("WebActivity").getStringExtra("website_url"));
         clickBannerPage(2);
-        assertEquals("https://news.yundi.example/spring", next("WebActivity").getStringExtra("website_url"));
+        assertEquals("https://mallnews.yundi.example/spring", next("WebActivity").getStringExtra("website_url"));
         clickBannerPage(3);
         assertNull(next(null));
     }
@@ -255,11 +255,14 @@ public class HomePageTest
     {
         ActivityController<MainActivity> controller = launch(1);
         ConvenientBanner<?> banner = view(R.id.indicator_top_ad_circle);
+        View messages = view(R.id.rv_fragment_home_page_cj_msg);
         controller.pause();
         assertFalse(banner.isTurning());
         controller.resume();
         assertTrue(banner.isTurning());
         controller.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(0, messages.getScrollY());
         for (String action : new String[] { "com.valredor.broadcast.updateorganization",
                 "com.valredor.broadcast.updatemessagecount", "MessageCenterReceiver", "BROADCAST_REFRESH_SIGN_IN" })
         {

@@ -194,7 +194,7 @@ public class MyHomePageVistaFragment extends BaseFragment implements View.OnClic
                 break;
             case REFRESH_MY_MSG_WHAT:
                 mMsgIndex += 2;
-                if (mMsgIndex > mMessageList.size())
+                if (mMsgIndex >= mMessageList.size())
                 {
                     mMyMsgLinearLayoutManger.setSpeedFast();
                     mMsgIndex = 0;
@@ -457,7 +457,8 @@ public class MyHomePageVistaFragment extends BaseFragment implements View.OnClic
                 {
                     // unsafe
                     return re;
-                } else if (urlHost == null || urlHost.indexOf(Utils.getMallKeyword(context)) == -1)
+                } else if (urlHost == null || !(urlHost.equalsIgnoreCase(Utils.getMallKeyword(context))
+                        || urlHost.toLowerCase().endsWith("." + Utils.getMallKeyword(context))))
                 {
                     // unsafe
                     return re;
@@ -996,6 +997,7 @@ public class MyHomePageVistaFragment extends BaseFragment implements View.OnClic
     public void onDestroy()
     {
         unRegisterBroadcastReceivers();
+        mHandler.removeMessages(REFRESH_MY_MSG_WHAT);
         super.onDestroy();
     }
 
