@@ -70,7 +70,7 @@ public class HomePageTest
         server.stop();
     }
 
-    /** J0 and J1; also the start, which saves the home screen as target/home.png. */
+    /** The start: the home page loads; it also saves the home screen as target/home.png. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void start() throws Exception
@@ -103,7 +103,6 @@ public class HomePageTest
         assertEquals(R.drawable.icon_home_page_sign_in_signed, signInIcon());
     }
 
-    /** J2 */
     @Test
     public void bannerClickOpensHospitalListOrWebPage() throws Exception
     {
@@ -120,7 +119,6 @@ public class HomePageTest
         assertNull(next(null));
     }
 
-    /** J3 */
     @Test
     public void tabClickTurnsPagerAndRefreshesItsList() throws Exception
     {
@@ -137,7 +135,6 @@ public class HomePageTest
         assertFalse(tab(1).isSelected());
     }
 
-    /** J4 */
     @Test
     public void messagesOpenMessageCenterAndReload() throws Exception
     {
@@ -158,7 +155,6 @@ public class HomePageTest
         until(() -> messages.getChildCount() == 5);
     }
 
-    /** J5 */
     @Test
     public void tilesOpenTheirScreens() throws Exception
     {
@@ -175,7 +171,6 @@ public class HomePageTest
         assertEquals("1", search.getStringExtra("from"));
     }
 
-    /** J6 */
     @Test
     public void sportOpensOnceTheTokenIsVerified() throws Exception
     {
@@ -188,7 +183,7 @@ public class HomePageTest
         assertNull(click(R.id.ll_fragment_home_page_cj_sport, null));
     }
 
-    /** J7, and J10's reload of the user's info. */
+    /** Consult online, after the user's info is reloaded. */
     @Test
     public void consultOnlineSignsInToChatThenOpensChat() throws Exception
     {
@@ -213,7 +208,6 @@ public class HomePageTest
         assertEquals("13800000001", chat.getString("phone"));
     }
 
-    /** J8 */
     @Test
     public void myDoctorOpensByServiceCompany() throws Exception
     {
@@ -230,7 +224,7 @@ public class HomePageTest
         assertEquals("UserCenterInformation", companies.getStringExtra("activity_name"));
     }
 
-    /** J9, and J10's sign-in broadcast. */
+    /** The sign-in icon and its broadcast. */
     @Test
     public void signInIconOpensSignInAndFollowsBroadcast() throws Exception
     {
@@ -249,7 +243,6 @@ public class HomePageTest
         assertNull(next(null));
     }
 
-    /** J11 */
     @Test
     public void pauseStopsBannerAndDestroyUnregisters() throws Exception
     {
@@ -375,7 +368,7 @@ public class HomePageTest
     @SuppressWarnings("unchecked")
     private <V extends View> V view(int id)
     {
-        return (V) activity.findViewById(id);
+        return activity.findViewById(id);
     }
 
     private static SharedPreferences prefs(String name)
