@@ -86,7 +86,7 @@ public class MyHomePageVistaFragment extends BaseFragment implements View.OnClic
 
     private ScrollView mRootScrollView;
 
-    private LinearLayout mTopDefaultAdLl, mTopLllyAd;
+    private LinearLayout mTopDefaultAdLl, mTopAdLl;
 
     private ConvenientBanner mTopAdIndicator;
 
@@ -98,9 +98,9 @@ public class MyHomePageVistaFragment extends BaseFragment implements View.OnClic
 
     private LinearLayout mMyDocLl;
 
-    private ImageView mSportLl;
+    private ImageView mSportIv;
 
-    private ImageView mHealthRecordLl;
+    private ImageView mHealthRecordIv;
 
     private LinearLayout mMyMsgLl;
 
@@ -138,7 +138,7 @@ public class MyHomePageVistaFragment extends BaseFragment implements View.OnClic
 
     private static SCStaffModel mScStaffModel;
 
-    private static SCUserModel mScUserModel;
+    private static SCUserModel mCareUserModel;
 
     private static SCUserModel scUserModel;
 
@@ -208,7 +208,7 @@ public class MyHomePageVistaFragment extends BaseFragment implements View.OnClic
             default:
                 break;
             }
-        };
+        }
     };
 
     private RefreshSignInReceiver mRefreshSignInReceiver = new RefreshSignInReceiver();
@@ -221,7 +221,7 @@ public class MyHomePageVistaFragment extends BaseFragment implements View.OnClic
     protected View onCreate(BaseActivity baseActivity, LayoutInflater inflater, ViewGroup container, Bundle bundle)
     {
         MobclickAgent.openActivityDurationTrack(false);
-        mScUserModel = Utils.getUserCareUserInfo(getActivity());
+        mCareUserModel = Utils.getUserCareUserInfo(getActivity());
         scUserModel = Utils.getUserInfo(getActivity());
         mIsPrepared = true;
 
@@ -229,44 +229,43 @@ public class MyHomePageVistaFragment extends BaseFragment implements View.OnClic
 
         mContext = getActivity();
 
-        mRootScrollView = (ScrollView) contentView.findViewById(R.id.sv_fragment_home_page_cj);
+        mRootScrollView = contentView.findViewById(R.id.sv_fragment_home_page_cj);
 
-        mTopDefaultAdLl = (LinearLayout) contentView.findViewById(R.id.ll_fragment_home_page_cj_indicator_top_ad);
+        mTopDefaultAdLl = contentView.findViewById(R.id.ll_fragment_home_page_cj_indicator_top_ad);
 
-        mTopLllyAd = (LinearLayout) contentView.findViewById(R.id.indicator_top_ad_layout);
+        mTopAdLl = contentView.findViewById(R.id.indicator_top_ad_layout);
 
-        mTopAdIndicator = (ConvenientBanner) contentView.findViewById(R.id.indicator_top_ad_circle);
+        mTopAdIndicator = contentView.findViewById(R.id.indicator_top_ad_circle);
 
-        mAppointmentOnlineLl = (LinearLayout) contentView.findViewById(R.id.ll_fragment_home_page_cj_appointment_online);
+        mAppointmentOnlineLl = contentView.findViewById(R.id.ll_fragment_home_page_cj_appointment_online);
 
-        mSchemeManagerLl = (LinearLayout) contentView.findViewById(R.id.ll_fragment_home_page_cj_scheme_manager);
+        mSchemeManagerLl = contentView.findViewById(R.id.ll_fragment_home_page_cj_scheme_manager);
 
-        mMyDocLl = (LinearLayout) contentView.findViewById(R.id.ll_fragment_home_page_cj_myDoc);
+        mMyDocLl = contentView.findViewById(R.id.ll_fragment_home_page_cj_myDoc);
 
-        mConsultOnlineLl = (LinearLayout) contentView.findViewById(R.id.ll_fragment_home_page_cj_consult_online);
+        mConsultOnlineLl = contentView.findViewById(R.id.ll_fragment_home_page_cj_consult_online);
 
-        mSportLl = (ImageView) contentView.findViewById(R.id.ll_fragment_home_page_cj_sport);
+        mSportIv = contentView.findViewById(R.id.ll_fragment_home_page_cj_sport);
 
-        mHealthRecordLl = (ImageView) contentView.findViewById(R.id.ll_fragment_home_page_cj_health_record);
+        mHealthRecordIv = contentView.findViewById(R.id.ll_fragment_home_page_cj_health_record);
 
-        mMyMsgLl = (LinearLayout) contentView.findViewById(R.id.ll_fragment_home_page_cj_msg);
+        mMyMsgLl = contentView.findViewById(R.id.ll_fragment_home_page_cj_msg);
 
-        mSearchRl = (RelativeLayout) contentView.findViewById(R.id.search_edittext_rl);
+        mSearchRl = contentView.findViewById(R.id.search_edittext_rl);
 
-        mSignInIv = (ImageView) contentView.findViewById(R.id.iv_fragment_home_page_cj_sign_in);
+        mSignInIv = contentView.findViewById(R.id.iv_fragment_home_page_cj_sign_in);
 
-        mSearchIv = (ImageView) contentView.findViewById(R.id.vista_home_search_iv);
+        mSearchIv = contentView.findViewById(R.id.vista_home_search_iv);
 
-        mScanIv = (ImageView) contentView.findViewById(R.id.vista_home_scan_iv);
+        mScanIv = contentView.findViewById(R.id.vista_home_scan_iv);
 
-        mHealthNewsTabLayout = (RecyclerView) contentView.findViewById(R.id.rv_fragment_home_page_cj_health_news);
+        mHealthNewsTabLayout = contentView.findViewById(R.id.rv_fragment_home_page_cj_health_news);
 
-        mHealthNewsViewPager = (NoScrollViewPager) contentView
-                .findViewById(R.id.nsvp_rv_fragment_home_page_cj_health_news);
+        mHealthNewsViewPager = contentView.findViewById(R.id.nsvp_rv_fragment_home_page_cj_health_news);
 
-        mMyMsgEmptyLl = (LinearLayout) contentView.findViewById(R.id.ll_list_item_home_page_my_msg_empty);
+        mMyMsgEmptyLl = contentView.findViewById(R.id.ll_list_item_home_page_my_msg_empty);
 
-        mMyMsgRv = (RecyclerView) contentView.findViewById(R.id.rv_fragment_home_page_cj_msg);
+        mMyMsgRv = contentView.findViewById(R.id.rv_fragment_home_page_cj_msg);
 
         initWidget();
 
@@ -294,8 +293,7 @@ public class MyHomePageVistaFragment extends BaseFragment implements View.OnClic
             }
         });
 
-        GridLayoutManager linearLayoutManagerX = new GridLayoutManager(mContext, 2);
-        mHealthNewsTabLayout.setLayoutManager(linearLayoutManagerX);
+        mHealthNewsTabLayout.setLayoutManager(new GridLayoutManager(mContext, 2));
         mHealthArticleTabAdapter = new SelectHealthArticleTabAdapter(mContext, Arrays.asList(mContext.getResources()
                 .getStringArray(R.array.home_page_cj_health_news_titles)));
         mHealthNewsTabLayout.setAdapter(mHealthArticleTabAdapter);
@@ -323,8 +321,8 @@ public class MyHomePageVistaFragment extends BaseFragment implements View.OnClic
         mSchemeManagerLl.setOnClickListener(this);
         mMyDocLl.setOnClickListener(this);
         mConsultOnlineLl.setOnClickListener(this);
-        mSportLl.setOnClickListener(this);
-        mHealthRecordLl.setOnClickListener(this);
+        mSportIv.setOnClickListener(this);
+        mHealthRecordIv.setOnClickListener(this);
         mMyMsgLl.setOnClickListener(this);
         mSignInIv.setOnClickListener(this);
         mSearchIv.setOnClickListener(this);
@@ -379,7 +377,7 @@ public class MyHomePageVistaFragment extends BaseFragment implements View.OnClic
         List<String> networkTopImages = new ArrayList<String>();
         for (SCAdvertisementModel scAdModel : mScTopAdvertisementModelList)
         {
-            networkTopImages.add(scAdModel.getPicture().toString());
+            networkTopImages.add(scAdModel.getPicture());
         }
         mTopAdIndicator
                 .setPages(new CBViewHolderCreator<NetworkImageHolderView>()
@@ -406,7 +404,7 @@ public class MyHomePageVistaFragment extends BaseFragment implements View.OnClic
 
     private OnItemClickListener onTopBannerClickListener()
     {
-        OnItemClickListener listener = new OnItemClickListener()
+        return new OnItemClickListener()
         {
 
             @Override
@@ -427,25 +425,22 @@ public class MyHomePageVistaFragment extends BaseFragment implements View.OnClic
                         {
                             Bundle bundle = new Bundle();
                             bundle.putString("website_url", appendSSOIfPossible(getActivity(), mScTopAdvertisementModelList
-                                    .get(position).getUrl().toString()));
+                                    .get(position).getUrl()));
                             openActivity(WebActivity.class, bundle);
                         }
                     }
                 }
             }
         };
-        return listener;
     }
 
     private String appendSSOIfPossible(Context context, String url)
     {
-        String re = url;
-
         String ssoUrl = Utils.getShoppingUrl(context);
         int ssoPos = ssoUrl.indexOf("/SSOServer");
         if (ssoPos != -1)
         {
-            String valid = ssoUrl.substring(0, ssoUrl.indexOf("/SSOServer"));
+            String valid = ssoUrl.substring(0, ssoPos);
             String urlHost = Uri.parse(url).getHost();
 
             if (url.startsWith(valid) && urlHost != null && urlHost.equalsIgnoreCase(Uri.parse(valid).getHost()))
@@ -456,12 +451,12 @@ public class MyHomePageVistaFragment extends BaseFragment implements View.OnClic
                 if (Utils.isEmpty(Utils.getMallKeyword(context)))
                 {
                     // unsafe
-                    return re;
+                    return url;
                 } else if (urlHost == null || !(urlHost.equalsIgnoreCase(Utils.getMallKeyword(context))
                         || urlHost.toLowerCase().endsWith("." + Utils.getMallKeyword(context))))
                 {
                     // unsafe
-                    return re;
+                    return url;
                 } else
                 {
                     // safe
@@ -469,7 +464,7 @@ public class MyHomePageVistaFragment extends BaseFragment implements View.OnClic
             }
         } else
         {
-            return re;// not sso url
+            return url;// not sso url
         }
 
         String account = "";
@@ -480,10 +475,7 @@ public class MyHomePageVistaFragment extends BaseFragment implements View.OnClic
         SharedPreferences sp = context.getSharedPreferences("sharedpreference_account", Context.MODE_PRIVATE);
         String password = sp.getString("sharedpreference_account_password", "");
 
-        String tempStr = SCUtil.encodeMD5(password);
-
-        re = MessageFormat.format(ssoUrl, account, tempStr, url);
-        return re;
+        return MessageFormat.format(ssoUrl, account, SCUtil.encodeMD5(password), url);
     }
 
     private void getAdData()
@@ -497,7 +489,7 @@ public class MyHomePageVistaFragment extends BaseFragment implements View.OnClic
             {
                 if (t != null)
                 {
-                    if (t != null && t.getClass().equals(new ArrayList<SCAdvertisementModel>().getClass()))
+                    if (t.getClass().equals(new ArrayList<SCAdvertisementModel>().getClass()))
                     {
                         ArrayList<SCAdvertisementModel> scAdvertisementModelList = (ArrayList<SCAdvertisementModel>) t;
                         if (scAdvertisementModelList.size() > 0)
@@ -514,17 +506,17 @@ public class MyHomePageVistaFragment extends BaseFragment implements View.OnClic
                             // show Ads
                             if (mScTopAdvertisementModelList == null || mScTopAdvertisementModelList.isEmpty())
                             {
-                                mTopLllyAd.setVisibility(View.GONE);
+                                mTopAdLl.setVisibility(View.GONE);
                                 mTopDefaultAdLl.setVisibility(View.VISIBLE);
                             } else
                             {
-                                mTopLllyAd.setVisibility(View.VISIBLE);
+                                mTopAdLl.setVisibility(View.VISIBLE);
                                 mTopDefaultAdLl.setVisibility(View.GONE);
                             }
                             mHandler.sendEmptyMessage(0);
                         } else
                         {
-                            mTopLllyAd.setVisibility(View.GONE);
+                            mTopAdLl.setVisibility(View.GONE);
                             mTopDefaultAdLl.setVisibility(View.VISIBLE);
                         }
                     }
@@ -618,7 +610,7 @@ public class MyHomePageVistaFragment extends BaseFragment implements View.OnClic
                     if ("1".equals(originalUserModel.getPageConfig())&&Utils.getAppType(mContext).equals("CHINAJAPAN")) {
                         Bundle bundle2 = new Bundle();
                         bundle2.putString("studioId", companyModel.getComCode());
-                        bundle2.putString("userId",mScUserModel.getUserId());
+                        bundle2.putString("userId",mCareUserModel.getUserId());
                         bundle2.putSerializable("company_info", companyModel);
                         bundle2.putInt("mode", 2);
                         openActivity(WXStudioActivity.class, bundle2);
@@ -660,7 +652,7 @@ public class MyHomePageVistaFragment extends BaseFragment implements View.OnClic
         } else
         {
             Bundle bundle = new Bundle();
-            Intent mIntent = new Intent(getActivity(), ChatActivity.class);
+            Intent intent = new Intent(getActivity(), ChatActivity.class);
             if (mOnLineStaffEaseId.equals("kzy999999"))
             {
                 bundle.putString("userId", mOnLineStaffEaseId);
@@ -676,8 +668,8 @@ public class MyHomePageVistaFragment extends BaseFragment implements View.OnClic
             bundle.putString("phone", scUserModel.getPhone() == null ? "" : scUserModel.getPhone());
             bundle.putString("name", scUserModel.getName() == null ? "" : scUserModel.getName());
 
-            mIntent.putExtras(bundle);
-            getActivity().startActivity(mIntent);
+            intent.putExtras(bundle);
+            getActivity().startActivity(intent);
         }
 
     }
@@ -727,7 +719,7 @@ public class MyHomePageVistaFragment extends BaseFragment implements View.OnClic
 
     private void getTelephone()
     {
-        SCSDKOpenAPI.getInstance(getActivity()).getTelePhone(mScUserModel, new SCResultInterface()
+        SCSDKOpenAPI.getInstance(getActivity()).getTelePhone(mCareUserModel, new SCResultInterface()
         {
             @Override
             public <T> void onSuccess(T t, SCSuccess scInformation, SCError scError)
@@ -787,7 +779,7 @@ public class MyHomePageVistaFragment extends BaseFragment implements View.OnClic
             return;
         }
 
-        String persionId = scUserModel.getServicePersonId();
+        String personId = scUserModel.getServicePersonId();
         SCSDKOpenAPI.getInstance(getActivity()).getStaffInfo(new SCResultInterface()
         {
             @Override
@@ -822,7 +814,7 @@ public class MyHomePageVistaFragment extends BaseFragment implements View.OnClic
             public void onCancle(SCSuccess scInformation, SCError scError)
             {
             }
-        }, persionId, SCEnum.STYLE_GETDATA.SERVERONLY);
+        }, personId, SCEnum.STYLE_GETDATA.SERVERONLY);
     }
 
     private void registerBroadcastReceivers()
@@ -1013,7 +1005,7 @@ public class MyHomePageVistaFragment extends BaseFragment implements View.OnClic
         super.onResume();
         MobclickAgent.onPageStart("首页");
         MobclickAgent.onResume(getActivity());
-        mScUserModel = Utils.getUserCareUserInfo(getActivity());
+        mCareUserModel = Utils.getUserCareUserInfo(getActivity());
         mTopAdIndicator.startTurning(5000);
     }
 
