@@ -365,7 +365,6 @@ public class HomePageTest
         return shadowOf(((ImageView) view(R.id.iv_fragment_home_page_cj_sign_in)).getDrawable()).getCreatedFromResId();
     }
 
-    @SuppressWarnings("unchecked")
     private <V extends View> V view(int id)
     {
         return activity.findViewById(id);

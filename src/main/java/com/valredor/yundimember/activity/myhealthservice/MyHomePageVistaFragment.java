@@ -448,12 +448,13 @@ public class MyHomePageVistaFragment extends BaseFragment implements View.OnClic
                 // safe url
             } else
             {
-                if (Utils.isEmpty(Utils.getMallKeyword(context)))
+                String mallKeyword = Utils.getMallKeyword(context);
+                if (Utils.isEmpty(mallKeyword))
                 {
                     // unsafe
                     return url;
-                } else if (urlHost == null || !(urlHost.equalsIgnoreCase(Utils.getMallKeyword(context))
-                        || urlHost.toLowerCase().endsWith("." + Utils.getMallKeyword(context))))
+                } else if (urlHost == null
+                        || !(urlHost.equalsIgnoreCase(mallKeyword) || urlHost.toLowerCase().endsWith("." + mallKeyword)))
                 {
                     // unsafe
                     return url;
